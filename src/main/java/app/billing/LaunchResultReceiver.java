@@ -1,0 +1,54 @@
+package app.billing;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+
+import codes.StringFormatter;
+import com.evbetra.mobile.BillingPlugin$launchExternal$1$1;
+import com.google.android.gms.internal.play_billing.L1_2;
+import com.google.android.gms.internal.play_billing.w_2;
+import results.ResultBuilder;
+
+import java.util.Objects;
+
+/**
+ * Results are delivered on the given handler's thread.
+ */
+public final class LaunchResultReceiver extends ResultReceiver {
+    public final BillingPlugin$launchExternal$1$1 callback;
+    public final PlayBillingClient client;
+
+    public LaunchResultReceiver(PlayBillingClient billingClient, Handler handler, BillingPlugin$launchExternal$1$1 callback) {
+        super(handler);
+        this.callback = callback;
+        Objects.requireNonNull(billingClient);
+        this.client = billingClient;
+    }
+
+    @Override // android.os.ResultReceiver
+    public final void onReceiveResult(int resultCode, Bundle bundle) {
+        ResultBuilder builder = BillingOutcome.newBuilder();
+        builder.responseCode = resultCode;
+        BillingPlugin$launchExternal$1$1 callback = this.callback;
+        // A zero code goes straight to the callback with only the code set.
+        if (resultCode != 0) {
+            PlayBillingClient billingClient = this.client;
+            // A failure without a bundle is reported as an internal error, and onLaunchResult is
+            // not called.
+            if (bundle == null) {
+                billingClient.reportFailure(callback, BillingResponse.INTERNAL_ERROR, 136, null);
+                return;
+            }
+            builder.debugMessage = w_2.f("BillingClient", bundle);
+            int reason = bundle.getInt("INTERNAL_LOG_ERROR_REASON");
+            // getInt returns 0 for a missing key, so an absent reason falls back to 23.
+            int reasonCode = reason != 0 ? StringFormatter.toReasonCode(reason) : 23;
+            BillingOutcome result = builder.build();
+            String details = bundle.getString("INTERNAL_LOG_ERROR_ADDITIONAL_DETAILS");
+            int i3 = ExceptionFormatter.STATIC_INIT;
+            billingClient.logEvent(ExceptionFormatter.errorEvent(reasonCode, 37, result, details, L1_2.BROADCAST_ACTION_UNSPECIFIED));
+        }
+        callback.onLaunchResult(builder.build());
+    }
+}

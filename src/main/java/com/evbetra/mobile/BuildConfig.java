@@ -1,0 +1,3 @@
+package com.evbetra.mobile;
+
+public final class BuildConfig {}
