@@ -45,14 +45,14 @@ public final class BillingTask implements Callable {
      * other value queries product details.
      */
     public final int operation;
-    public final BillingClient client;
+    public final PlayBillingClient client;
     public final Object firstArg;
     public final Object secondArg;
 
     /**
      * operation comes last, after the two arguments whose runtime types it determines.
      */
-    public BillingTask(final BillingClient client, final Object firstArg, final Object secondArg, final int operation) {
+    public BillingTask(final PlayBillingClient client, final Object firstArg, final Object secondArg, final int operation) {
         this.operation = operation;
         this.client = client;
         this.firstArg = firstArg;
@@ -61,7 +61,7 @@ public final class BillingTask implements Callable {
 
     @Override
     public final Object call() throws PackageManager.NameNotFoundException {
-        final BillingClient billingClient = this.client;
+        final PlayBillingClient billingClient = this.client;
         switch (operation) {
             case 0: {
                 final String firstParam = (String) firstArg;

@@ -28,7 +28,7 @@ public final class LaunchResultReceiver extends ResultReceiver {
 
     @Override // android.os.ResultReceiver
     public final void onReceiveResult(int resultCode, Bundle bundle) {
-        ResultBuilder builder = BillingOutcome.newBuilder();
+        ResultBuilder builder = BillingResult.newBuilder();
         builder.responseCode = resultCode;
         BillingPlugin$launchExternal$1$1 callback = this.callback;
         // A zero code goes straight to the callback with only the code set.
@@ -44,7 +44,7 @@ public final class LaunchResultReceiver extends ResultReceiver {
             int reason = bundle.getInt("INTERNAL_LOG_ERROR_REASON");
             // getInt returns 0 for a missing key, so an absent reason falls back to 23.
             int reasonCode = reason != 0 ? StringFormatter.toReasonCode(reason) : 23;
-            BillingOutcome result = builder.build();
+            BillingResult result = builder.build();
             String details = bundle.getString("INTERNAL_LOG_ERROR_ADDITIONAL_DETAILS");
             int i3 = ExceptionFormatter.STATIC_INIT;
             billingClient.logEvent(ExceptionFormatter.errorEvent(reasonCode, 37, result, details, L1_2.BROADCAST_ACTION_UNSPECIFIED));

@@ -5,8 +5,13 @@ import android.content.SharedPreferences;
 import android.security.keystore.KeyGenParameterSpec;
 import android.util.Log;
 
-import f2.b_2;
-import f2.n_2;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.DeterministicAead;
+import com.google.crypto.tink.KeyTemplates;
+import com.google.crypto.tink.KeysetHandle;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.daead.DeterministicAeadConfig;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -15,10 +20,6 @@ import java.security.ProviderException;
 import java.util.Arrays;
 
 import javax.crypto.KeyGenerator;
-
-import l.g1_2;
-
-import r2.F_2;
 
 /** Minimal string key-value store backed by AndroidX Security Crypto encrypted preferences. */
 public final class SecureStorePlugin {
@@ -176,59 +177,50 @@ public final class SecureStorePlugin {
         }
         String masterKeyAlias = keyGenParameterSpec.getKeystoreAlias();
 
-        // Reads the field to force class initialization.
-        int registered = k2.a_2.a;
-        n_2.h(k2.c_2.b);
-        if (!j2.a_2.a()) {
-            g2.f_2[] entries = {new g2.f_2(f2.c_2.class, 9)};
-            n_2.f(new g2.h(F_2.class, entries, 8), true);
-        }
-        g2.a_2.a();
+        // Registers the deterministic AEAD and AEAD key managers and primitives.
+        DeterministicAeadConfig.register();
+        AeadConfig.register();
 
-        g1_2 keyKeysetBuilder = new g1_2();
+        AndroidKeysetManager.Builder keyKeysetBuilder = new AndroidKeysetManager.Builder();
         // AES256_SIV is deterministic, so the same preference name always encrypts to the same
         // stored name, which is what makes lookups by name work.
-        keyKeysetBuilder.o = b_2.a("AES256_SIV");
+        keyKeysetBuilder.withKeyTemplate(KeyTemplates.get("AES256_SIV"));
         if (applicationContext == null) {
             throw new IllegalArgumentException("need an Android context");
         }
-        keyKeysetBuilder.j = applicationContext;
-        keyKeysetBuilder.k = "__androidx_security_crypto_encrypted_prefs_key_keyset__";
-        keyKeysetBuilder.l = PREFS_NAME;
+        keyKeysetBuilder.withSharedPref(applicationContext, "__androidx_security_crypto_encrypted_prefs_key_keyset__", PREFS_NAME);
         // Both keysets are wrapped by the same master key alias, so losing that key makes both
         // keysets unreadable.
-        String keyKeysetUri = u.h.c("android-keystore://", masterKeyAlias);
+        String keyKeysetUri = "android-keystore://" + masterKeyAlias;
         if (!keyKeysetUri.startsWith("android-keystore://")) {
             throw new IllegalArgumentException("key URI must start with android-keystore://");
         }
-        keyKeysetBuilder.m = keyKeysetUri;
-        l2.a_2 aesSivHandle = keyKeysetBuilder.b();
-        E2.h aesSivKeysetHandle;
+        keyKeysetBuilder.withMasterKeyUri(keyKeysetUri);
+        AndroidKeysetManager aesSivHandle = keyKeysetBuilder.build();
+        KeysetHandle aesSivKeysetHandle;
         synchronized (aesSivHandle) {
-            aesSivKeysetHandle = aesSivHandle.a.c();
+            aesSivKeysetHandle = aesSivHandle.getKeysetHandle();
         }
 
-        g1_2 valueKeysetBuilder = new g1_2();
+        AndroidKeysetManager.Builder valueKeysetBuilder = new AndroidKeysetManager.Builder();
         // Values use AES256_GCM, so writing the same value twice gives different ciphertexts.
-        valueKeysetBuilder.o = b_2.a("AES256_GCM");
-        valueKeysetBuilder.j = applicationContext;
-        valueKeysetBuilder.k = "__androidx_security_crypto_encrypted_prefs_value_keyset__";
-        valueKeysetBuilder.l = PREFS_NAME;
-        String valueKeysetUri = u.h.c("android-keystore://", masterKeyAlias);
+        valueKeysetBuilder.withKeyTemplate(KeyTemplates.get("AES256_GCM"));
+        valueKeysetBuilder.withSharedPref(applicationContext, "__androidx_security_crypto_encrypted_prefs_value_keyset__", PREFS_NAME);
+        String valueKeysetUri = "android-keystore://" + masterKeyAlias;
         if (!valueKeysetUri.startsWith("android-keystore://")) {
             throw new IllegalArgumentException("key URI must start with android-keystore://");
         }
-        valueKeysetBuilder.m = valueKeysetUri;
-        l2.a_2 aesGcmHandle = valueKeysetBuilder.b();
-        E2.h aesGcmKeysetHandle;
+        valueKeysetBuilder.withMasterKeyUri(valueKeysetUri);
+        AndroidKeysetManager aesGcmHandle = valueKeysetBuilder.build();
+        KeysetHandle aesGcmKeysetHandle;
         synchronized (aesGcmHandle) {
-            aesGcmKeysetHandle = aesGcmHandle.a.c();
+            aesGcmKeysetHandle = aesGcmHandle.getKeysetHandle();
         }
 
-        f2.c_2 deterministicAead = (f2.c_2) aesSivKeysetHandle
-                .B(f2.c_2.class);
-        f2.a_2 aead = (f2.a_2) aesGcmKeysetHandle
-                .B(f2.a_2.class);
+        DeterministicAead deterministicAead = (DeterministicAead) aesSivKeysetHandle
+                .getPrimitive(DeterministicAead.class);
+        Aead aead = (Aead) aesGcmKeysetHandle
+                .getPrimitive(Aead.class);
 
         SharedPreferences sharedPreferences = applicationContext
                 .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);

@@ -1,0 +1,55 @@
+package app.billing;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Parcel;
+
+import com.evbetra.mobile.BillingPlugin$launchExternal$1$1;
+import com.google.android.gms.internal.play_billing.g_2;
+import com.google.android.gms.internal.play_billing.w_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The Binder that the billing service answers an external link launch on. On success the answer
+ * holds the service's confirmation screen, which is started from the activity with a
+ * LaunchResultReceiver ("RESULT_RECEIVER") for the user's choice.
+ */
+public final class ExternalOfferBinder extends Binder {
+    public final PlayBillingClient client;
+    public final WeakReference<Activity> activity;
+    public final BillingPlugin$launchExternal$1$1 callback;
+
+    public ExternalOfferBinder(PlayBillingClient client, WeakReference<Activity> activity, BillingPlugin$launchExternal$1$1 callback) {
+        this.client = client;
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+        if (code != FIRST_CALL_TRANSACTION) {
+            return false;
+        }
+        Bundle answer = g_2.b(data);
+        int responseCode = w_2.a("BillingClient", answer);
+        if (responseCode != BillingResponse.OK) {
+            client.reportFailure(callback, BillingResponse.newResult(responseCode, w_2.f("BillingClient", answer)),
+                    PlayBillingClient.REASON_SERVICE_ANSWER, null);
+            return true;
+        }
+        Intent screen = answer.getParcelable("CONFIRMATION_INTENT");
+        Activity launcher = activity.get();
+        if (screen == null || launcher == null) {
+            client.reportFailure(callback, BillingResponse.INTERNAL_ERROR, PlayBillingClient.REASON_NO_SCREEN, null);
+            return true;
+        }
+        client.prepareHandler();
+        screen.putExtra("RESULT_RECEIVER", new LaunchResultReceiver(client, client.handler, callback));
+        launcher.startActivity(screen);
+        return true;
+    }
+}

@@ -1,0 +1,49 @@
+package app.billing;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Parcel;
+
+import callbacks.ClientListener;
+
+import com.evbetra.mobile.BillingPlugin$externalToken$1;
+import com.google.android.gms.internal.play_billing.L1_2;
+import com.google.android.gms.internal.play_billing.g_2;
+import com.google.android.gms.internal.play_billing.w_2;
+
+/**
+ * The Binder that the billing service answers a reporting-details request on: its first call
+ * carries the answer Bundle, with the external transaction token on success.
+ */
+public final class ResultCallbackStub extends Binder {
+    public final BillingPlugin$externalToken$1 callback;
+    public final int billingProgram;
+    public final ClientListener clientListener;
+    public final int listenerId;
+
+    public ResultCallbackStub(BillingPlugin$externalToken$1 callback, int billingProgram, ClientListener clientListener, int listenerId) {
+        this.callback = callback;
+        this.billingProgram = billingProgram;
+        this.clientListener = clientListener;
+        this.listenerId = listenerId;
+    }
+
+    @Override
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+        if (code != FIRST_CALL_TRANSACTION) {
+            return false;
+        }
+        Bundle answer = g_2.b(data);
+        int responseCode = w_2.a("BillingClient", answer);
+        BillingResult result = BillingResponse.newResult(responseCode, w_2.f("BillingClient", answer));
+        if (responseCode != BillingResponse.OK) {
+            clientListener.log(listenerId, ExceptionFormatter.errorEvent(PlayBillingClient.REASON_SERVICE_ANSWER,
+                    PlayBillingClient.OPERATION_REPORTING_DETAILS, result, "billing program " + billingProgram,
+                    L1_2.BROADCAST_ACTION_UNSPECIFIED));
+            callback.onReportingDetails(result, null);
+        } else {
+            callback.onReportingDetails(result, answer.getString("EXTERNAL_TRANSACTION_TOKEN"));
+        }
+        return true;
+    }
+}
