@@ -15,6 +15,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -45,7 +46,7 @@ public class BillingPluginTest {
     private <T> T onRustThread(Callable<T> call) throws Exception {
         Future<T> answer = rustThread.submit(call);
         Host.runMainUntil(answer::isDone);
-        return answer.get();
+        return answer.get(1, TimeUnit.SECONDS);
     }
 
     @Test
@@ -103,7 +104,7 @@ public class BillingPluginTest {
         ConfirmationScreen screen = Robolectric.buildActivity(ConfirmationScreen.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         screen.confirm();
         Host.runMainUntil(launch::isDone);
-        assertEquals(0, (int) launch.get());
+        assertEquals(0, (int) launch.get(1, TimeUnit.SECONDS));
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.org/join", opened.getDataString());
@@ -112,6 +113,6 @@ public class BillingPluginTest {
         Host.runMainUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Robolectric.buildActivity(ConfirmationScreen.class, shadowOf(activity).getNextStartedActivity()).setup().get().decline();
         Host.runMainUntil(launch::isDone);
-        assertEquals(1, (int) launch.get());
+        assertEquals(1, (int) launch.get(1, TimeUnit.SECONDS));
     }
 }

@@ -18,7 +18,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import host.Host;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import rustcore.RustCore;
+
+import tasks.CompletionEntry;
+import tasks.TaskResult;
+import tasks.TaskSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushPluginTest {
@@ -44,6 +50,21 @@ public class PushPluginTest {
         assertEquals(List.of("t2"), RustCore.last("nativeOnNewToken"));
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertNotNull(manager.getNotificationChannel("evbetra_default"));
+    }
+
+    @Test
+    public void aFailedFetchKeepsTheTokenAndEachListenerRunsOnce() {
+        PushPlugin.notifyNewToken("kept");
+        TaskSource source = new TaskSource();
+        List<TaskResult> runs = new ArrayList<>();
+        source.task.listeners.add(new CompletionEntry(Runnable::run, runs::add));
+        source.task.listeners.add(new CompletionEntry(Runnable::run, PushPlugin::onTokenTaskComplete));
+        source.task.flushIfComplete();
+        assertTrue(runs.isEmpty());
+        source.setException(new IOException("offline"));
+        source.task.flushIfComplete();
+        assertEquals(1, runs.size());
+        assertEquals("kept", PushPlugin.getToken());
     }
 
     @Test

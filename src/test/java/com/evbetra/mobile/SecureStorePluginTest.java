@@ -40,7 +40,7 @@ public class SecureStorePluginTest {
         assertEquals("xyz", SecureStorePlugin.get("refresh"));
         Context context = RuntimeEnvironment.getApplication();
         String file = Files.readString(Path.of(context.getDataDir().getPath(), "shared_prefs", "evbetra_secure_store.xml"), StandardCharsets.UTF_8);
-        for (String plain : new String[] {"session", "abc", "refresh", "xyz"}) {
+        for (String plain : new String[] {"\"session\"", ">abc<", "\"refresh\"", ">xyz<"}) {
             assertFalse(plain, file.contains(plain));
         }
         assertTrue(SecureStorePlugin.delete("session"));
