@@ -3,7 +3,6 @@ package app.billing;
 /** Play's public response codes, with the results that the client reports. */
 public final class BillingResponse {
     public static final int OK = 0;
-    public static final int USER_CANCELED = 1;
     public static final int ERROR = 6;
     public static final int SERVICE_DISCONNECTED_CODE = -1;
     public static final int FEATURE_NOT_SUPPORTED_CODE = -2;
