@@ -162,16 +162,20 @@ public final class PlayBillingClient implements ServiceConnection {
     }
 
     public void logFailure(int reason, int operation, BillingResult result) {
-        logEvent(ExceptionFormatter.errorEvent(reason, operation, result, null, L1_2.BROADCAST_ACTION_UNSPECIFIED));
+        logError(reason, operation, result, null);
+    }
+
+    private void logError(int reason, int operation, BillingResult result, String details) {
+        logEvent(ExceptionFormatter.errorEvent(reason, operation, result, details, L1_2.BROADCAST_ACTION_UNSPECIFIED));
     }
 
     public void failBillingProgramReporting(BillingPlugin$externalToken$1 callback, BillingResult result, int reason, Exception exception) {
-        logEvent(ExceptionFormatter.errorEvent(reason, OPERATION_REPORTING_DETAILS, result, ExceptionFormatter.describe(exception), L1_2.BROADCAST_ACTION_UNSPECIFIED));
+        logError(reason, OPERATION_REPORTING_DETAILS, result, ExceptionFormatter.describe(exception));
         callback.onReportingDetails(result, null);
     }
 
     public void reportFailure(BillingPlugin$launchExternal$1$1 callback, BillingResult result, int reason, Exception exception) {
-        logEvent(ExceptionFormatter.errorEvent(reason, OPERATION_LAUNCH_EXTERNAL, result, ExceptionFormatter.describe(exception), L1_2.BROADCAST_ACTION_UNSPECIFIED));
+        logError(reason, OPERATION_LAUNCH_EXTERNAL, result, ExceptionFormatter.describe(exception));
         callback.onLaunchResult(result);
     }
 
@@ -179,7 +183,7 @@ public final class PlayBillingClient implements ServiceConnection {
     public ProductDetailsAccumulator failProductDetails(BillingResult result, int reason, String message, Exception exception) {
         String details = ExceptionFormatter.describe(exception);
         w_2.h("BillingClient", details == null ? message : message + details);
-        logEvent(ExceptionFormatter.errorEvent(reason, OPERATION_PRODUCT_DETAILS, result, details, L1_2.BROADCAST_ACTION_UNSPECIFIED));
+        logError(reason, OPERATION_PRODUCT_DETAILS, result, details);
         return new ProductDetailsAccumulator(result.responseCode, result.debugMessage, new ArrayList<>(), new ArrayList<>());
     }
 }
