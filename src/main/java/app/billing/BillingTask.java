@@ -8,7 +8,7 @@ import android.os.Parcel;
 
 import callbacks.ClientListener;
 
-import com.evbetra.mobile.BillingPlugin$externalToken$1;
+import com.evbetra.mobile.ExternalTokenCallback;
 import com.evbetra.mobile.ProductDetailsListener;
 import com.google.android.gms.internal.play_billing.A1_2;
 import com.google.android.gms.internal.play_billing.G0_2;
@@ -98,7 +98,7 @@ public final class BillingTask implements Callable {
                 return result;
             }
             case 1: {
-                final BillingPlugin$externalToken$1 callback = (BillingPlugin$externalToken$1) firstArg;
+                final ExternalTokenCallback callback = (ExternalTokenCallback) firstArg;
                 final reporting.BillingProgramParams programParams = (reporting.BillingProgramParams) secondArg;
                 try {
                     // Keeps the DeadObjectException handler below reachable for the compiler.

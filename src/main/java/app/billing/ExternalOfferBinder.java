@@ -6,7 +6,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.evbetra.mobile.BillingPlugin$launchExternal$1$1;
+import com.evbetra.mobile.LaunchExternalCallback;
 import com.google.android.gms.internal.play_billing.g_2;
 import com.google.android.gms.internal.play_billing.w_2;
 
@@ -20,9 +20,9 @@ import java.lang.ref.WeakReference;
 public final class ExternalOfferBinder extends Binder {
     public final PlayBillingClient client;
     public final WeakReference<Activity> activity;
-    public final BillingPlugin$launchExternal$1$1 callback;
+    public final LaunchExternalCallback callback;
 
-    public ExternalOfferBinder(PlayBillingClient client, WeakReference<Activity> activity, BillingPlugin$launchExternal$1$1 callback) {
+    public ExternalOfferBinder(PlayBillingClient client, WeakReference<Activity> activity, LaunchExternalCallback callback) {
         this.client = client;
         this.activity = activity;
         this.callback = callback;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.evbetra.mobile.BillingPlugin$launchExternal$1$1;
+import com.evbetra.mobile.LaunchExternalCallback;
 import com.google.android.gms.internal.play_billing.A1_2;
 import com.google.android.gms.internal.play_billing.b_2;
 import com.google.android.gms.internal.play_billing.d_2;
@@ -24,13 +24,13 @@ import java.util.concurrent.Callable;
  */
 public final class LaunchExternalTask implements Callable {
     public final PlayBillingClient client;
-    public final BillingPlugin$launchExternal$1$1 callback;
+    public final LaunchExternalCallback callback;
     public final ExternalOffer offer;
     public final Activity activity;
 
-    public LaunchExternalTask(PlayBillingClient billingClient, BillingPlugin$launchExternal$1$1 billingPlugin$launchExternal$1$1, ExternalOffer externalOffer, Activity activity) {
+    public LaunchExternalTask(PlayBillingClient billingClient, LaunchExternalCallback callback, ExternalOffer externalOffer, Activity activity) {
         this.client = billingClient;
-        this.callback = billingPlugin$launchExternal$1$1;
+        this.callback = callback;
         this.offer = externalOffer;
         this.activity = activity;
     }
@@ -38,7 +38,7 @@ public final class LaunchExternalTask implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         PlayBillingClient billingClient = this.client;
-        BillingPlugin$launchExternal$1$1 callback = this.callback;
+        LaunchExternalCallback callback = this.callback;
         ExternalOffer externalOffer = this.offer;
         Activity activity = this.activity;
         try {

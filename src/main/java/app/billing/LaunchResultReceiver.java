@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 
 import codes.StringFormatter;
-import com.evbetra.mobile.BillingPlugin$launchExternal$1$1;
+import com.evbetra.mobile.LaunchExternalCallback;
 import com.google.android.gms.internal.play_billing.L1_2;
 import com.google.android.gms.internal.play_billing.w_2;
 import results.ResultBuilder;
@@ -16,10 +16,10 @@ import java.util.Objects;
  * Results are delivered on the given handler's thread.
  */
 public final class LaunchResultReceiver extends ResultReceiver {
-    public final BillingPlugin$launchExternal$1$1 callback;
+    public final LaunchExternalCallback callback;
     public final PlayBillingClient client;
 
-    public LaunchResultReceiver(PlayBillingClient billingClient, Handler handler, BillingPlugin$launchExternal$1$1 callback) {
+    public LaunchResultReceiver(PlayBillingClient billingClient, Handler handler, LaunchExternalCallback callback) {
         super(handler);
         this.callback = callback;
         Objects.requireNonNull(billingClient);
@@ -30,7 +30,7 @@ public final class LaunchResultReceiver extends ResultReceiver {
     public final void onReceiveResult(int resultCode, Bundle bundle) {
         ResultBuilder builder = BillingResult.newBuilder();
         builder.responseCode = resultCode;
-        BillingPlugin$launchExternal$1$1 callback = this.callback;
+        LaunchExternalCallback callback = this.callback;
         // A zero code goes straight to the callback with only the code set.
         if (resultCode != 0) {
             PlayBillingClient billingClient = this.client;

@@ -12,8 +12,8 @@ import android.os.Looper;
 
 import callbacks.ClientListener;
 
-import com.evbetra.mobile.BillingPlugin$externalToken$1;
-import com.evbetra.mobile.BillingPlugin$launchExternal$1$1;
+import com.evbetra.mobile.ExternalTokenCallback;
+import com.evbetra.mobile.LaunchExternalCallback;
 import com.evbetra.mobile.ProductDetailsListener;
 import com.google.android.gms.internal.play_billing.L1_2;
 import com.google.android.gms.internal.play_billing.b_2;
@@ -142,11 +142,11 @@ public final class PlayBillingClient implements ServiceConnection {
         submit(new BillingTask(this, listener, request, 2), () -> listener.onProductDetails(BillingResponse.SERVICE_TIMEOUT, new ProductDetailsResult(y_2.n)));
     }
 
-    public void createBillingProgramReportingDetails(BillingProgramParams params, BillingPlugin$externalToken$1 callback) {
+    public void createBillingProgramReportingDetails(BillingProgramParams params, ExternalTokenCallback callback) {
         submit(new BillingTask(this, callback, params, 1), () -> failBillingProgramReporting(callback, BillingResponse.SERVICE_TIMEOUT, REASON_TIMEOUT, null));
     }
 
-    public void launchExternalLink(Activity activity, ExternalOffer offer, BillingPlugin$launchExternal$1$1 callback) {
+    public void launchExternalLink(Activity activity, ExternalOffer offer, LaunchExternalCallback callback) {
         submit(new LaunchExternalTask(this, callback, offer, activity), () -> reportFailure(callback, BillingResponse.SERVICE_TIMEOUT, REASON_TIMEOUT, null));
     }
 
@@ -169,12 +169,12 @@ public final class PlayBillingClient implements ServiceConnection {
         logEvent(ExceptionFormatter.errorEvent(reason, operation, result, details, L1_2.BROADCAST_ACTION_UNSPECIFIED));
     }
 
-    public void failBillingProgramReporting(BillingPlugin$externalToken$1 callback, BillingResult result, int reason, Exception exception) {
+    public void failBillingProgramReporting(ExternalTokenCallback callback, BillingResult result, int reason, Exception exception) {
         logError(reason, OPERATION_REPORTING_DETAILS, result, ExceptionFormatter.describe(exception));
         callback.onReportingDetails(result, null);
     }
 
-    public void reportFailure(BillingPlugin$launchExternal$1$1 callback, BillingResult result, int reason, Exception exception) {
+    public void reportFailure(LaunchExternalCallback callback, BillingResult result, int reason, Exception exception) {
         logError(reason, OPERATION_LAUNCH_EXTERNAL, result, ExceptionFormatter.describe(exception));
         callback.onLaunchResult(result);
     }

@@ -6,7 +6,7 @@ import android.os.Parcel;
 
 import callbacks.ClientListener;
 
-import com.evbetra.mobile.BillingPlugin$externalToken$1;
+import com.evbetra.mobile.ExternalTokenCallback;
 import com.google.android.gms.internal.play_billing.L1_2;
 import com.google.android.gms.internal.play_billing.g_2;
 import com.google.android.gms.internal.play_billing.w_2;
@@ -16,12 +16,12 @@ import com.google.android.gms.internal.play_billing.w_2;
  * carries the answer Bundle, with the external transaction token on success.
  */
 public final class ResultCallbackStub extends Binder {
-    public final BillingPlugin$externalToken$1 callback;
+    public final ExternalTokenCallback callback;
     public final int billingProgram;
     public final ClientListener clientListener;
     public final int listenerId;
 
-    public ResultCallbackStub(BillingPlugin$externalToken$1 callback, int billingProgram, ClientListener clientListener, int listenerId) {
+    public ResultCallbackStub(ExternalTokenCallback callback, int billingProgram, ClientListener clientListener, int listenerId) {
         this.callback = callback;
         this.billingProgram = billingProgram;
         this.clientListener = clientListener;

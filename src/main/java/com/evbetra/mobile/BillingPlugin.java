@@ -65,7 +65,7 @@ public final class BillingPlugin {
     public static String externalToken() throws InterruptedException {
         PlayBillingClient billingClient = client;
         if (billingClient == null) return null;
-        BillingPlugin$externalToken$1 callback = new BillingPlugin$externalToken$1();
+        ExternalTokenCallback callback = new ExternalTokenCallback();
         billingClient.createBillingProgramReportingDetails(new BillingProgramParams(1), callback);
         callback.answered.await();
         return callback.token;
@@ -75,7 +75,7 @@ public final class BillingPlugin {
     public static int launchExternal(String url) throws InterruptedException {
         PlayBillingClient billingClient = client;
         if (billingClient == null) return BillingResponse.SERVICE_DISCONNECTED.responseCode;
-        BillingPlugin$launchExternal$1$1 callback = new BillingPlugin$launchExternal$1$1();
+        LaunchExternalCallback callback = new LaunchExternalCallback();
         billingClient.launchExternalLink(activity, new ExternalOffer(Uri.parse(url)), callback);
         callback.answered.await();
         return callback.responseCode;

@@ -5,7 +5,7 @@ import app.billing.BillingResult;
 import java.util.concurrent.CountDownLatch;
 
 /** BillingPlugin.launchExternal's callback: keeps the launch's response code. */
-public final class BillingPlugin$launchExternal$1$1 {
+public final class LaunchExternalCallback {
     final CountDownLatch answered = new CountDownLatch(1);
     volatile int responseCode;
 

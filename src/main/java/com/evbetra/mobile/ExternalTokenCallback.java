@@ -5,7 +5,7 @@ import app.billing.BillingResult;
 import java.util.concurrent.CountDownLatch;
 
 /** BillingPlugin.externalToken's callback: keeps the external transaction token. */
-public final class BillingPlugin$externalToken$1 {
+public final class ExternalTokenCallback {
     final CountDownLatch answered = new CountDownLatch(1);
     volatile String token;
 
