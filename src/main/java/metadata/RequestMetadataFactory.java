@@ -3,21 +3,21 @@ package metadata;
 import android.content.Context;
 import android.os.Build;
 
-import com.google.android.gms.internal.play_billing.A1_2;
-import com.google.android.gms.internal.play_billing.n1_2;
-import com.google.android.gms.internal.play_billing.p1_2;
-import com.google.android.gms.internal.play_billing.r0_2;
+import com.google.android.gms.internal.play_billing.NamedValues;
+import com.google.android.gms.internal.play_billing.NamedValuesBuilder;
+import com.google.android.gms.internal.play_billing.RequestMessage;
+import com.google.android.gms.internal.play_billing.StringValue;
 
 /** Describes who sends a request: the app, the library version, the API and the device level. */
 public final class RequestMetadataFactory {
     private RequestMetadataFactory() {}
 
-    public static r0_2 createRequestMetadata(Context context, String libraryVersion, String apiName) {
-        n1_2 metadata = p1_2.p();
-        metadata.e((A1_2) A1_2.p().e(context.getPackageName()).a(), "PACKAGE_NAME");
-        metadata.e((A1_2) A1_2.p().e(libraryVersion).a(), "LIBRARY_VERSION");
-        metadata.e((A1_2) A1_2.p().e(apiName).a(), "API_NAME");
-        metadata.e((A1_2) A1_2.p().e(String.valueOf(Build.VERSION.SDK_INT)).a(), "SDK_INT");
-        return metadata.a();
+    public static RequestMessage createRequestMetadata(Context context, String libraryVersion, String apiName) {
+        NamedValuesBuilder metadata = NamedValues.newBuilder();
+        metadata.put((StringValue) StringValue.newBuilder().setValue(context.getPackageName()).build(), "PACKAGE_NAME");
+        metadata.put((StringValue) StringValue.newBuilder().setValue(libraryVersion).build(), "LIBRARY_VERSION");
+        metadata.put((StringValue) StringValue.newBuilder().setValue(apiName).build(), "API_NAME");
+        metadata.put((StringValue) StringValue.newBuilder().setValue(String.valueOf(Build.VERSION.SDK_INT)).build(), "SDK_INT");
+        return metadata.build();
     }
 }

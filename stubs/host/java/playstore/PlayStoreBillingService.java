@@ -15,9 +15,9 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.os.ResultReceiver;
 
-import com.google.android.gms.internal.play_billing.b_2;
-import com.google.android.gms.internal.play_billing.g_2;
-import com.google.android.gms.internal.play_billing.p1_2;
+import com.google.android.gms.internal.play_billing.BillingServiceProxy;
+import com.google.android.gms.internal.play_billing.NamedValues;
+import com.google.android.gms.internal.play_billing.ParcelBundles;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -63,17 +63,17 @@ public final class PlayStoreBillingService extends Binder {
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        data.enforceInterface(b_2.DESCRIPTOR);
+        data.enforceInterface(BillingServiceProxy.DESCRIPTOR);
         Bundle answer = new Bundle();
         try {
             switch (code) {
-                case b_2.FEATURES:
+                case BillingServiceProxy.FEATURES:
                     answer.putInt("RESPONSE_CODE", 0);
                     for (String feature : new String[] {"PRODUCT_DETAILS", "BILLING_PROGRAMS", "EXTERNAL_LINK", "API_VERSION_20"}) {
                         answer.putBoolean(feature, true);
                     }
                     break;
-                case b_2.PRODUCT_DETAILS:
+                case BillingServiceProxy.PRODUCT_DETAILS:
                     productDetails(data, answer);
                     break;
                 case 2001:
@@ -98,7 +98,7 @@ public final class PlayStoreBillingService extends Binder {
         data.readInt();
         data.readString();
         String type = data.readString();
-        List<String> ids = g_2.b(data).getStringArrayList("ITEM_ID_LIST");
+        List<String> ids = ParcelBundles.readBundle(data).getStringArrayList("ITEM_ID_LIST");
         synchronized (detailsRequests) {
             detailsRequests.add(ids);
         }
@@ -117,7 +117,7 @@ public final class PlayStoreBillingService extends Binder {
 
     /** Transaction 2001: a reporting token for the calling package and program, sent to the callback. */
     private static void reportingDetails(Parcel data) throws IOException, RemoteException {
-        Map<String, String> params = p1_2.parse(g_2.b(data).getByteArray("REQUEST_PARAMS"));
+        Map<String, String> params = NamedValues.parse(ParcelBundles.readBundle(data).getByteArray("REQUEST_PARAMS"));
         IBinder callback = data.readStrongBinder();
         String token = UUID.randomUUID().toString();
         issuedTokens.put(params.get("CALLING_PACKAGE") + ":" + params.get("BILLING_PROGRAM"), token);
@@ -131,7 +131,7 @@ public final class PlayStoreBillingService extends Binder {
     private void externalOffer(Parcel data) throws IOException, RemoteException {
         data.readInt();
         data.readString();
-        Map<String, String> params = p1_2.parse(g_2.b(data).getByteArray("REQUEST_PARAMS"));
+        Map<String, String> params = NamedValues.parse(ParcelBundles.readBundle(data).getByteArray("REQUEST_PARAMS"));
         IBinder callback = data.readStrongBinder();
         Bundle answer = new Bundle();
         answer.putInt("RESPONSE_CODE", 0);

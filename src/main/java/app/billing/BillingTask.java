@@ -10,20 +10,18 @@ import callbacks.ClientListener;
 
 import com.evbetra.mobile.ExternalTokenCallback;
 import com.evbetra.mobile.ProductDetailsListener;
-import com.google.android.gms.internal.play_billing.A1_2;
-import com.google.android.gms.internal.play_billing.G0_2;
-import com.google.android.gms.internal.play_billing.b_2;
-import com.google.android.gms.internal.play_billing.d_2;
-import com.google.android.gms.internal.play_billing.e;
-import com.google.android.gms.internal.play_billing.g_2;
-import com.google.android.gms.internal.play_billing.n1_2;
-import com.google.android.gms.internal.play_billing.p1_2;
-import com.google.android.gms.internal.play_billing.r0_2;
-import com.google.android.gms.internal.play_billing.s_2;
-import com.google.android.gms.internal.play_billing.u_2;
-import com.google.android.gms.internal.play_billing.w_2;
-import com.google.android.gms.internal.play_billing.y_2;
-import com.google.android.gms.internal.play_billing.z1_2;
+import com.google.android.gms.internal.play_billing.BillingHelper;
+import com.google.android.gms.internal.play_billing.BillingService;
+import com.google.android.gms.internal.play_billing.BillingServiceProxy;
+import com.google.android.gms.internal.play_billing.ImmutableList;
+import com.google.android.gms.internal.play_billing.NamedValues;
+import com.google.android.gms.internal.play_billing.NamedValuesBuilder;
+import com.google.android.gms.internal.play_billing.ParcelBundles;
+import com.google.android.gms.internal.play_billing.PendingPurchasesParams;
+import com.google.android.gms.internal.play_billing.RequestMessage;
+import com.google.android.gms.internal.play_billing.ServiceProxyBase;
+import com.google.android.gms.internal.play_billing.StringValue;
+import com.google.android.gms.internal.play_billing.StringValueBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +66,7 @@ public final class BillingTask implements Callable {
                 final String secondParam = (String) secondArg;
                 BaseBundle result;
                 try {
-                    final d_2 service;
+                    final BillingService service;
                     // The service is read once under the lock, so every later call uses the same
                     // reference. A concurrent reset to null shows up as a disconnection rather
                     // than a NullPointerException.
@@ -76,21 +74,21 @@ public final class BillingTask implements Callable {
                         service = billingClient.service;
                     }
                     if (service == null) {
-                        result = w_2.c(BillingResponse.SERVICE_DISCONNECTED, 107);
+                        result = BillingHelper.failureBundle(BillingResponse.SERVICE_DISCONNECTED, 107);
                     } else {
                         final String packageName = billingClient.context.getPackageName();
-                        result = ((b_2) service).f(packageName, firstParam, secondParam);
+                        result = ((BillingServiceProxy) service).getFeatures(packageName, firstParam, secondParam);
                     }
                 } catch (final DeadObjectException exception) {
                     final String additionalLogDetails = ExceptionFormatter.describe(exception);
-                    result = w_2.c(BillingResponse.SERVICE_DISCONNECTED, 5);
+                    result = BillingHelper.failureBundle(BillingResponse.SERVICE_DISCONNECTED, 5);
                     // Extra log details are attached only when describe returns non-null.
                     if (additionalLogDetails != null) {
                         result.putString("ADDITIONAL_LOG_DETAILS", additionalLogDetails);
                     }
                 } catch (final Exception exception) {
                     final String details = ExceptionFormatter.describe(exception);
-                    result = w_2.c(BillingResponse.SERVICE_ERROR, 5);
+                    result = BillingHelper.failureBundle(BillingResponse.SERVICE_ERROR, 5);
                     if (details != null) {
                         result.putString("ADDITIONAL_LOG_DETAILS", details);
                     }
@@ -110,10 +108,10 @@ public final class BillingTask implements Callable {
                     if (!billingClient.isReady()) {
                         billingClient.failBillingProgramReporting(callback, BillingResponse.SERVICE_DISCONNECTED, 2, null);
                     } else if (!billingClient.billingProgramsSupported) {
-                        w_2.h("BillingClient", "Current client doesn't support the provided billing program.");
+                        BillingHelper.logWarning("BillingClient", "Current client doesn't support the provided billing program.");
                         billingClient.failBillingProgramReporting(callback, BillingResponse.BILLING_PROGRAM_NOT_SUPPORTED, 120, null);
                     } else {
-                        final d_2 service;
+                        final BillingService service;
                         synchronized (billingClient.lock) {
                             service = billingClient.service;
                         }
@@ -121,50 +119,49 @@ public final class BillingTask implements Callable {
                             billingClient.failBillingProgramReporting(callback, BillingResponse.SERVICE_DISCONNECTED, 107, null);
                         } else {
                             final String libraryVersion = billingClient.libraryVersion;
-                            final r0_2 requestMetadata = metadata.RequestMetadataFactory.createRequestMetadata(billingClient.context, libraryVersion, "createIndirectBillingReportingDetails");
-                            final n1_2 paramsBuilder = p1_2.p();
-                            z1_2 valueBuilder = A1_2.p();
-                            valueBuilder.e(libraryVersion);
-                            paramsBuilder.e((A1_2) valueBuilder.a(), "PLAY_BILLING_LIBRARY_VERSION");
-                            valueBuilder = A1_2.p();
-                            valueBuilder.e(billingClient.context.getPackageName());
-                            paramsBuilder.e((A1_2) valueBuilder.a(), "CALLING_PACKAGE");
-                            valueBuilder = A1_2.p();
-                            valueBuilder.e(String.valueOf(programParams.billingProgram));
-                            paramsBuilder.e((A1_2) valueBuilder.a(), "BILLING_PROGRAM");
-                            valueBuilder = A1_2.p();
-                            valueBuilder.e("RESPONSE_FORMAT_PROTO");
-                            paramsBuilder.e((A1_2) valueBuilder.a(), "RESPONSE_FORMAT");
+                            final RequestMessage requestMetadata = metadata.RequestMetadataFactory.createRequestMetadata(billingClient.context, libraryVersion, "createIndirectBillingReportingDetails");
+                            final NamedValuesBuilder paramsBuilder = NamedValues.newBuilder();
+                            StringValueBuilder valueBuilder = StringValue.newBuilder();
+                            valueBuilder.setValue(libraryVersion);
+                            paramsBuilder.put((StringValue) valueBuilder.build(), "PLAY_BILLING_LIBRARY_VERSION");
+                            valueBuilder = StringValue.newBuilder();
+                            valueBuilder.setValue(billingClient.context.getPackageName());
+                            paramsBuilder.put((StringValue) valueBuilder.build(), "CALLING_PACKAGE");
+                            valueBuilder = StringValue.newBuilder();
+                            valueBuilder.setValue(String.valueOf(programParams.billingProgram));
+                            paramsBuilder.put((StringValue) valueBuilder.build(), "BILLING_PROGRAM");
+                            valueBuilder = StringValue.newBuilder();
+                            valueBuilder.setValue("RESPONSE_FORMAT_PROTO");
+                            paramsBuilder.put((StringValue) valueBuilder.build(), "RESPONSE_FORMAT");
                             // The install time is added only for billing program 3.
                             if (programParams.billingProgram == 3) {
-                                valueBuilder = A1_2.p();
+                                valueBuilder = StringValue.newBuilder();
                                 // getPackageInfo can throw NameNotFoundException, which the
                                 // RuntimeException handler does not catch. It then leaves call()
                                 // without this method notifying the callback.
-                                valueBuilder.e(String.valueOf(billingClient.context.getPackageManager().getPackageInfo(billingClient.context.getPackageName(), 0).firstInstallTime));
-                                paramsBuilder.e((A1_2) valueBuilder.a(), "APP_INSTALL_TIME_MILLIS");
+                                valueBuilder.setValue(String.valueOf(billingClient.context.getPackageManager().getPackageInfo(billingClient.context.getPackageName(), 0).firstInstallTime));
+                                paramsBuilder.put((StringValue) valueBuilder.build(), "APP_INSTALL_TIME_MILLIS");
                             }
-                            final r0_2 requestParams = (p1_2) paramsBuilder.a();
+                            final RequestMessage requestParams = (NamedValues) paramsBuilder.build();
                             final Bundle bundle = new Bundle();
-                            bundle.putByteArray("REQUEST_METADATA", requestMetadata.b());
-                            bundle.putByteArray("REQUEST_PARAMS", requestParams.b());
+                            bundle.putByteArray("REQUEST_METADATA", requestMetadata.toByteArray());
+                            bundle.putByteArray("REQUEST_PARAMS", requestParams.toByteArray());
                             final int billingProgram = programParams.billingProgram;
                             final ClientListener clientListener = billingClient.clientListener;
                             final int listenerId = billingClient.listenerId;
                             billingClient.prepareHandler();
                             billingClient.prepareExecutor();
                             final ResultCallbackStub callbackStub = new ResultCallbackStub(callback, billingProgram, clientListener, listenerId);
-                            final e transactor = (b_2) service;
-                            final Parcel parcel = transactor.a();
-                            final int parcelMarker = g_2.a;
-                            // The leading 1 marks a non-null Bundle ahead of its contents, as
+                            final ServiceProxyBase transactor = (BillingServiceProxy) service;
+                            final Parcel parcel = transactor.obtainData();
+                            // The leading marker flags a non-null Bundle ahead of its contents, as
                             // parcelables are written in a binder transaction.
-                            parcel.writeInt(1);
+                            parcel.writeInt(ParcelBundles.PRESENT);
                             bundle.writeToParcel(parcel, 0);
                             parcel.writeStrongBinder(callbackStub);
                             // Transaction 2001 returns no result here. The outcome reaches the
                             // callback through callbackStub, so this branch returns null.
-                            transactor.c(parcel, 2001);
+                            transactor.sendOneWay(parcel, 2001);
                         }
                     }
                 } catch (final DeadObjectException exception) {
@@ -184,14 +181,12 @@ public final class BillingTask implements Callable {
                 if (!billingClient.isReady()) {
                     final BillingResult result = BillingResponse.SERVICE_DISCONNECTED;
                     billingClient.logFailure(2, 7, result);
-                    final s_2 emptyList = u_2.k;
-                    detailsListener.onProductDetails(result, new ProductDetailsResult(y_2.n));
+                    detailsListener.onProductDetails(result, new ProductDetailsResult(ImmutableList.EMPTY));
                 } else if (!billingClient.productDetailsSupported) {
-                    w_2.h("BillingClient", "Querying product details is not supported.");
+                    BillingHelper.logWarning("BillingClient", "Querying product details is not supported.");
                     final BillingResult result = BillingResponse.PRODUCT_DETAILS_NOT_SUPPORTED;
                     billingClient.logFailure(20, 7, result);
-                    final s_2 emptyList = u_2.k;
-                    detailsListener.onProductDetails(result, new ProductDetailsResult(y_2.n));
+                    detailsListener.onProductDetails(result, new ProductDetailsResult(ImmutableList.EMPTY));
                 } else {
                     final ArrayList productDetailsList = new ArrayList();
                     final ArrayList unfetchedProducts = new ArrayList();
@@ -233,7 +228,7 @@ public final class BillingTask implements Callable {
                         itemBundle.putString("playBillingLibraryVersion", libraryVersion);
                         final Bundle response;
                         try {
-                            final d_2 service;
+                            final BillingService service;
                             synchronized (billingClient.lock) {
                                 service = billingClient.service;
                             }
@@ -248,7 +243,7 @@ public final class BillingTask implements Callable {
                             billingClient.refreshFlags();
                             billingClient.refreshFlags();
                             billingClient.refreshFlags();
-                            final G0_2 detailsParams = new G0_2(1);
+                            final PendingPurchasesParams detailsParams = new PendingPurchasesParams(1);
                             int apiVersion;
                             // API version 20 is used when useApiVersion20 is set; otherwise 17 is
                             // used.
@@ -258,10 +253,10 @@ public final class BillingTask implements Callable {
                                 apiVersion = 20;
                             }
                             final String packageName = billingClient.context.getPackageName();
-                            final Bundle extraBundle = w_2.d(libraryVersion, billingClient.clientToken, batch, detailsParams, billingClient.queryOptions);
+                            final Bundle extraBundle = BillingHelper.productDetailsExtras(libraryVersion, billingClient.clientToken, batch, detailsParams, billingClient.queryOptions);
                             // Every batch is queried as "subs". The unfetched fallback below also
                             // matches only that type.
-                            response = ((b_2) service).j(apiVersion, packageName, "subs", itemBundle, extraBundle);
+                            response = ((BillingServiceProxy) service).getProductDetails(apiVersion, packageName, "subs", itemBundle, extraBundle);
                         } catch (final DeadObjectException exception) {
                             outcome = billingClient.failProductDetails(BillingResponse.SERVICE_DISCONNECTED, 43, "queryProductDetailsAsync got a remote exception (try to reconnect).", exception);
                             break;
@@ -276,8 +271,8 @@ public final class BillingTask implements Callable {
                             break;
                         }
                         if (!response.containsKey("DETAILS_LIST")) {
-                            final int responseCode = w_2.a("BillingClient", response);
-                            final String debugMessage = w_2.f("BillingClient", response);
+                            final int responseCode = BillingHelper.getResponseCode("BillingClient", response);
+                            final String debugMessage = BillingHelper.getDebugMessage("BillingClient", response);
                             // A response without DETAILS_LIST and with code 0 is still a failure
                             // and is reported as code 6.
                             if (responseCode != 0) {
@@ -308,7 +303,7 @@ public final class BillingTask implements Callable {
                                 // with the decode failure as the outcome.
                                 break batches;
                             }
-                            w_2.g("BillingClient", "Got product details: ".concat(productDetails.toString()));
+                            BillingHelper.logVerbose("BillingClient", "Got product details: ".concat(productDetails.toString()));
                             batchDetails.add(productDetails);
                         }
                         final ArrayList<String> unfetchedJson = response.getStringArrayList("UNFETCHED_PRODUCT_LIST");
@@ -320,7 +315,7 @@ public final class BillingTask implements Callable {
                                 for (int unfetchedCount = unfetchedJson.size(), unfetchedIndex = 0; unfetchedIndex < unfetchedCount; ++unfetchedIndex) {
                                     final String unfetchedJsonItem = unfetchedJson.get(unfetchedIndex);
                                     final UnfetchedProduct unfetchedProduct = new UnfetchedProduct(unfetchedJsonItem);
-                                    w_2.g("BillingClient", "Got unfetchedProduct: ".concat(unfetchedProduct.toString()));
+                                    BillingHelper.logVerbose("BillingClient", "Got unfetchedProduct: ".concat(unfetchedProduct.toString()));
                                     batchUnfetched.add(unfetchedProduct);
                                 }
                             } else {

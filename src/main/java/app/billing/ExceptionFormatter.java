@@ -1,6 +1,6 @@
 package app.billing;
 
-import com.google.android.gms.internal.play_billing.L1_2;
+import com.google.android.gms.internal.play_billing.BroadcastAction;
 
 /** Formats exceptions and logged error events of the billing client. */
 public final class ExceptionFormatter {
@@ -15,7 +15,7 @@ public final class ExceptionFormatter {
     }
 
     /** One logged error event: its reason, the operation, the result and any details. */
-    public static String errorEvent(int reason, int operation, BillingResult result, String details, L1_2 action) {
+    public static String errorEvent(int reason, int operation, BillingResult result, String details, BroadcastAction action) {
         return "error reason=" + reason + " operation=" + operation + " code=" + result.responseCode
                 + " message=" + result.debugMessage + (details == null ? "" : " details=" + details)
                 + " action=" + action;

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 
 import com.evbetra.mobile.LaunchExternalCallback;
-import com.google.android.gms.internal.play_billing.g_2;
-import com.google.android.gms.internal.play_billing.w_2;
+import com.google.android.gms.internal.play_billing.BillingHelper;
+import com.google.android.gms.internal.play_billing.ParcelBundles;
 
 import java.lang.ref.WeakReference;
 
@@ -34,10 +34,10 @@ public final class ExternalOfferBinder extends Binder {
         if (code != FIRST_CALL_TRANSACTION) {
             return false;
         }
-        Bundle answer = g_2.b(data);
-        int responseCode = w_2.a("BillingClient", answer);
+        Bundle answer = ParcelBundles.readBundle(data);
+        int responseCode = BillingHelper.getResponseCode("BillingClient", answer);
         if (responseCode != BillingResponse.OK) {
-            client.reportFailure(callback, BillingResponse.newResult(responseCode, w_2.f("BillingClient", answer)),
+            client.reportFailure(callback, BillingResponse.newResult(responseCode, BillingHelper.getDebugMessage("BillingClient", answer)),
                     PlayBillingClient.REASON_SERVICE_ANSWER, null);
             return true;
         }

@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.os.Parcel;
 
 import com.evbetra.mobile.LaunchExternalCallback;
-import com.google.android.gms.internal.play_billing.A1_2;
-import com.google.android.gms.internal.play_billing.b_2;
-import com.google.android.gms.internal.play_billing.d_2;
-import com.google.android.gms.internal.play_billing.e;
-import com.google.android.gms.internal.play_billing.g_2;
-import com.google.android.gms.internal.play_billing.n1_2;
-import com.google.android.gms.internal.play_billing.p1_2;
-import com.google.android.gms.internal.play_billing.w_2;
-import com.google.android.gms.internal.play_billing.z1_2;
+import com.google.android.gms.internal.play_billing.BillingHelper;
+import com.google.android.gms.internal.play_billing.BillingService;
+import com.google.android.gms.internal.play_billing.BillingServiceProxy;
+import com.google.android.gms.internal.play_billing.NamedValues;
+import com.google.android.gms.internal.play_billing.NamedValuesBuilder;
+import com.google.android.gms.internal.play_billing.ParcelBundles;
+import com.google.android.gms.internal.play_billing.ServiceProxyBase;
+import com.google.android.gms.internal.play_billing.StringValue;
+import com.google.android.gms.internal.play_billing.StringValueBuilder;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
@@ -47,11 +47,11 @@ public final class LaunchExternalTask implements Callable {
                 return null;
             }
             if (!billingClient.externalLinkSupported) {
-                w_2.h("BillingClient", "Current client doesn't support launch external link.");
+                BillingHelper.logWarning("BillingClient", "Current client doesn't support launch external link.");
                 billingClient.reportFailure(callback, BillingResponse.FEATURE_NOT_SUPPORTED, 123, null);
                 return null;
             }
-            d_2 service;
+            BillingService service;
             // Read the service reference under the client's lock, then null-check the local copy,
             // so a disconnect between the check and its use cannot swap it.
             synchronized (billingClient.lock) {
@@ -65,41 +65,39 @@ public final class LaunchExternalTask implements Callable {
             String libraryVersion = billingClient.libraryVersion;
             String sessionId = billingClient.sessionId;
             long sessionStart = billingClient.sessionStart;
-            int i = w_2.a;
             Bundle bundle = new Bundle();
-            w_2.b(bundle, libraryVersion, sessionId, sessionStart);
-            n1_2 requestParams = p1_2.p();
-            z1_2 uriValue = A1_2.p();
+            BillingHelper.putSession(bundle, libraryVersion, sessionId, sessionStart);
+            NamedValuesBuilder requestParams = NamedValues.newBuilder();
+            StringValueBuilder uriValue = StringValue.newBuilder();
             // A null offer URI throws here and is reported as an internal error by the catch
             // below.
-            uriValue.e(externalOffer.uri.toString());
-            requestParams.e((A1_2) uriValue.a(), "externalOfferUri");
-            z1_2 launchModeValue = A1_2.p();
-            launchModeValue.e(String.valueOf(1));
-            requestParams.e((A1_2) launchModeValue.a(), "externalOfferLaunchMode");
-            z1_2 linkTypeValue = A1_2.p();
-            linkTypeValue.e(String.valueOf(1));
-            requestParams.e((A1_2) linkTypeValue.a(), "externalOfferLinkType");
-            z1_2 billingProgramValue = A1_2.p();
-            billingProgramValue.e(String.valueOf(1));
-            requestParams.e((A1_2) billingProgramValue.a(), "externalOfferBillingProgram");
+            uriValue.setValue(externalOffer.uri.toString());
+            requestParams.put((StringValue) uriValue.build(), "externalOfferUri");
+            StringValueBuilder launchModeValue = StringValue.newBuilder();
+            launchModeValue.setValue(String.valueOf(1));
+            requestParams.put((StringValue) launchModeValue.build(), "externalOfferLaunchMode");
+            StringValueBuilder linkTypeValue = StringValue.newBuilder();
+            linkTypeValue.setValue(String.valueOf(1));
+            requestParams.put((StringValue) linkTypeValue.build(), "externalOfferLinkType");
+            StringValueBuilder billingProgramValue = StringValue.newBuilder();
+            billingProgramValue.setValue(String.valueOf(1));
+            requestParams.put((StringValue) billingProgramValue.build(), "externalOfferBillingProgram");
             // The four offer values travel as one serialized message under "REQUEST_PARAMS", not
             // as separate bundle keys.
-            bundle.putByteArray("REQUEST_PARAMS", ((p1_2) requestParams.a()).b());
+            bundle.putByteArray("REQUEST_PARAMS", ((NamedValues) requestParams.build()).toByteArray());
             // The activity is held weakly so a pending launch does not keep it alive after it
             // finishes.
             ExternalOfferBinder binder = new ExternalOfferBinder(billingClient, new WeakReference<>(activity), callback);
-            e serviceProxy = (b_2) service;
-            Parcel parcelA = serviceProxy.a();
+            ServiceProxyBase serviceProxy = (BillingServiceProxy) service;
+            Parcel parcelA = serviceProxy.obtainData();
             parcelA.writeInt(27);
             parcelA.writeString(packageName);
-            int i2 = g_2.a;
             // Marks the following bundle as present, as parcelable arguments are written in Binder
             // calls.
-            parcelA.writeInt(1);
+            parcelA.writeInt(ParcelBundles.PRESENT);
             bundle.writeToParcel(parcelA, 0);
             parcelA.writeStrongBinder(binder);
-            serviceProxy.c(parcelA, 1901);
+            serviceProxy.sendOneWay(parcelA, 1901);
             return null;
         } catch (RuntimeException e) {
             billingClient.reportFailure(callback, BillingResponse.INTERNAL_ERROR, 106, e);

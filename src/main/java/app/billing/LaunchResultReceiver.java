@@ -6,8 +6,8 @@ import android.os.ResultReceiver;
 
 import codes.StringFormatter;
 import com.evbetra.mobile.LaunchExternalCallback;
-import com.google.android.gms.internal.play_billing.L1_2;
-import com.google.android.gms.internal.play_billing.w_2;
+import com.google.android.gms.internal.play_billing.BillingHelper;
+import com.google.android.gms.internal.play_billing.BroadcastAction;
 import results.ResultBuilder;
 
 import java.util.Objects;
@@ -40,14 +40,14 @@ public final class LaunchResultReceiver extends ResultReceiver {
                 billingClient.reportFailure(callback, BillingResponse.INTERNAL_ERROR, 136, null);
                 return;
             }
-            builder.debugMessage = w_2.f("BillingClient", bundle);
+            builder.debugMessage = BillingHelper.getDebugMessage("BillingClient", bundle);
             int reason = bundle.getInt("INTERNAL_LOG_ERROR_REASON");
             // getInt returns 0 for a missing key, so an absent reason falls back to 23.
             int reasonCode = reason != 0 ? StringFormatter.toReasonCode(reason) : 23;
             BillingResult result = builder.build();
             String details = bundle.getString("INTERNAL_LOG_ERROR_ADDITIONAL_DETAILS");
             int i3 = ExceptionFormatter.STATIC_INIT;
-            billingClient.logEvent(ExceptionFormatter.errorEvent(reasonCode, 37, result, details, L1_2.BROADCAST_ACTION_UNSPECIFIED));
+            billingClient.logEvent(ExceptionFormatter.errorEvent(reasonCode, 37, result, details, BroadcastAction.BROADCAST_ACTION_UNSPECIFIED));
         }
         callback.onLaunchResult(builder.build());
     }

@@ -15,11 +15,11 @@ import callbacks.ClientListener;
 import com.evbetra.mobile.ExternalTokenCallback;
 import com.evbetra.mobile.LaunchExternalCallback;
 import com.evbetra.mobile.ProductDetailsListener;
-import com.google.android.gms.internal.play_billing.L1_2;
-import com.google.android.gms.internal.play_billing.b_2;
-import com.google.android.gms.internal.play_billing.d_2;
-import com.google.android.gms.internal.play_billing.w_2;
-import com.google.android.gms.internal.play_billing.y_2;
+import com.google.android.gms.internal.play_billing.BillingHelper;
+import com.google.android.gms.internal.play_billing.BillingService;
+import com.google.android.gms.internal.play_billing.BillingServiceProxy;
+import com.google.android.gms.internal.play_billing.BroadcastAction;
+import com.google.android.gms.internal.play_billing.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -49,7 +49,7 @@ public final class PlayBillingClient implements ServiceConnection {
 
     public final Object lock = new Object();
     /** The service proxy while connected; guarded by lock. */
-    public d_2 service;
+    public BillingService service;
     public final Context context;
     public final String libraryVersion = "1.0.0";
     public final String sessionId = UUID.randomUUID().toString();
@@ -83,19 +83,19 @@ public final class PlayBillingClient implements ServiceConnection {
         prepareExecutor();
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         if (!context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
-            w_2.h("BillingClient", "Billing service unavailable on device.");
+            BillingHelper.logWarning("BillingClient", "Billing service unavailable on device.");
         }
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         synchronized (lock) {
-            service = new b_2(binder);
+            service = new BillingServiceProxy(binder);
         }
         // Queued ahead of any later request, so each of them sees the flags.
         executor.submit(() -> {
             Bundle answer = (Bundle) new BillingTask(this, "subs", libraryVersion, 0).call();
-            boolean ok = w_2.a("BillingClient", answer) == BillingResponse.OK;
+            boolean ok = BillingHelper.getResponseCode("BillingClient", answer) == BillingResponse.OK;
             synchronized (lock) {
                 features = ok ? answer : Bundle.EMPTY;
             }
@@ -139,7 +139,7 @@ public final class PlayBillingClient implements ServiceConnection {
     }
 
     public void queryProductDetails(ProductDetailsRequest request, ProductDetailsListener listener) {
-        submit(new BillingTask(this, listener, request, 2), () -> listener.onProductDetails(BillingResponse.SERVICE_TIMEOUT, new ProductDetailsResult(y_2.n)));
+        submit(new BillingTask(this, listener, request, 2), () -> listener.onProductDetails(BillingResponse.SERVICE_TIMEOUT, new ProductDetailsResult(ImmutableList.EMPTY)));
     }
 
     public void createBillingProgramReportingDetails(BillingProgramParams params, ExternalTokenCallback callback) {
@@ -166,7 +166,7 @@ public final class PlayBillingClient implements ServiceConnection {
     }
 
     private void logError(int reason, int operation, BillingResult result, String details) {
-        logEvent(ExceptionFormatter.errorEvent(reason, operation, result, details, L1_2.BROADCAST_ACTION_UNSPECIFIED));
+        logEvent(ExceptionFormatter.errorEvent(reason, operation, result, details, BroadcastAction.BROADCAST_ACTION_UNSPECIFIED));
     }
 
     public void failBillingProgramReporting(ExternalTokenCallback callback, BillingResult result, int reason, Exception exception) {
@@ -182,7 +182,7 @@ public final class PlayBillingClient implements ServiceConnection {
     /** Logs a failed product-details query and gives its outcome, with no products. */
     public ProductDetailsAccumulator failProductDetails(BillingResult result, int reason, String message, Exception exception) {
         String details = ExceptionFormatter.describe(exception);
-        w_2.h("BillingClient", details == null ? message : message + details);
+        BillingHelper.logWarning("BillingClient", details == null ? message : message + details);
         logError(reason, OPERATION_PRODUCT_DETAILS, result, details);
         return new ProductDetailsAccumulator(result.responseCode, result.debugMessage, new ArrayList<>(), new ArrayList<>());
     }

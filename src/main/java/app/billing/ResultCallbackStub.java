@@ -7,9 +7,9 @@ import android.os.Parcel;
 import callbacks.ClientListener;
 
 import com.evbetra.mobile.ExternalTokenCallback;
-import com.google.android.gms.internal.play_billing.L1_2;
-import com.google.android.gms.internal.play_billing.g_2;
-import com.google.android.gms.internal.play_billing.w_2;
+import com.google.android.gms.internal.play_billing.BillingHelper;
+import com.google.android.gms.internal.play_billing.BroadcastAction;
+import com.google.android.gms.internal.play_billing.ParcelBundles;
 
 /**
  * The Binder that the billing service answers a reporting-details request on: its first call
@@ -33,13 +33,13 @@ public final class ResultCallbackStub extends Binder {
         if (code != FIRST_CALL_TRANSACTION) {
             return false;
         }
-        Bundle answer = g_2.b(data);
-        int responseCode = w_2.a("BillingClient", answer);
-        BillingResult result = BillingResponse.newResult(responseCode, w_2.f("BillingClient", answer));
+        Bundle answer = ParcelBundles.readBundle(data);
+        int responseCode = BillingHelper.getResponseCode("BillingClient", answer);
+        BillingResult result = BillingResponse.newResult(responseCode, BillingHelper.getDebugMessage("BillingClient", answer));
         if (responseCode != BillingResponse.OK) {
             clientListener.log(listenerId, ExceptionFormatter.errorEvent(PlayBillingClient.REASON_SERVICE_ANSWER,
                     PlayBillingClient.OPERATION_REPORTING_DETAILS, result, "billing program " + billingProgram,
-                    L1_2.BROADCAST_ACTION_UNSPECIFIED));
+                    BroadcastAction.BROADCAST_ACTION_UNSPECIFIED));
             callback.onReportingDetails(result, null);
         } else {
             callback.onReportingDetails(result, answer.getString("EXTERNAL_TRANSACTION_TOKEN"));

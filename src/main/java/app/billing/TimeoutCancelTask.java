@@ -1,6 +1,6 @@
 package app.billing;
 
-import com.google.android.gms.internal.play_billing.w_2;
+import com.google.android.gms.internal.play_billing.BillingHelper;
 
 import java.util.concurrent.Future;
 
@@ -32,7 +32,7 @@ public final class TimeoutCancelTask implements Runnable {
                 // Interrupts the running task; a task that already finished or was cancelled is
                 // left alone.
                 task.cancel(true);
-                w_2.h("BillingClient", "Async task is taking too long, cancel it!");
+                BillingHelper.logWarning("BillingClient", "Async task is taking too long, cancel it!");
                 if (onTimeout != null) {
                     onTimeout.run();
                 }
@@ -44,7 +44,7 @@ public final class TimeoutCancelTask implements Runnable {
             Runnable onTimeout = this.timeoutAction;
             if (!task.isDone() && !task.isCancelled()) {
                 task.cancel(true);
-                w_2.h("BillingClient", "Async task is taking too long, cancel it!");
+                BillingHelper.logWarning("BillingClient", "Async task is taking too long, cancel it!");
                 onTimeout.run();
             }
             break;

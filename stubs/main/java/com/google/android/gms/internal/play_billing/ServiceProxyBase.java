@@ -1,5 +1,6 @@
-// Stand-in for a part of Google Play's billing library (its minified name kept), written for this
-// project from the app's calls: the library itself is not served here. The base of a Binder proxy: a() starts a call, c() sends a one-way call.
+// Stand-in for a part of Google Play's billing library, written for this project from the app's
+// calls: the app reaches into the library's minified internals, which no served build holds.
+// The base of a Binder proxy: obtainData() starts a call, sendOneWay() sends a one-way call.
 package com.google.android.gms.internal.play_billing;
 
 import android.os.Bundle;
@@ -7,11 +8,11 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class e implements android.os.IInterface {
+public class ServiceProxyBase implements android.os.IInterface {
     private final IBinder remote;
     private final String descriptor;
 
-    protected e(IBinder remote, String descriptor) {
+    protected ServiceProxyBase(IBinder remote, String descriptor) {
         this.remote = remote;
         this.descriptor = descriptor;
     }
@@ -21,30 +22,30 @@ public class e implements android.os.IInterface {
         return remote;
     }
 
-    public final Parcel a() {
+    public final Parcel obtainData() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
     }
 
     /** Sends a one-way call; a RemoteException passes through undeclared. */
-    public final void c(Parcel data, int code) {
+    public final void sendOneWay(Parcel data, int code) {
         try {
             remote.transact(code, data, null, IBinder.FLAG_ONEWAY);
         } catch (RemoteException exception) {
-            throw e.<RuntimeException>undeclared(exception);
+            throw ServiceProxyBase.<RuntimeException>undeclared(exception);
         } finally {
             data.recycle();
         }
     }
 
     /** Sends a call and reads the Bundle that it answers. */
-    protected final Bundle d(Parcel data, int code) throws RemoteException {
+    protected final Bundle sendForBundle(Parcel data, int code) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);
             reply.readException();
-            return g_2.b(reply);
+            return ParcelBundles.readBundle(reply);
         } finally {
             reply.recycle();
             data.recycle();

@@ -1,5 +1,6 @@
-// Stand-in for a part of Google Play's billing library (its minified name kept), written for this
-// project from the app's calls: the library itself is not served here. A request message of named string values; its wire form is the count, then each name and value.
+// Stand-in for a part of Google Play's billing library, written for this project from the app's
+// calls: the app reaches into the library's minified internals, which no served build holds.
+// A request message of named string values; its wire form is the count, then each name and value.
 package com.google.android.gms.internal.play_billing;
 
 import java.io.ByteArrayInputStream;
@@ -11,19 +12,19 @@ import java.io.UncheckedIOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class p1_2 extends r0_2 {
+public final class NamedValues extends RequestMessage {
     final Map<String, String> values;
 
-    p1_2(Map<String, String> values) {
+    NamedValues(Map<String, String> values) {
         this.values = values;
     }
 
-    public static n1_2 p() {
-        return new n1_2();
+    public static NamedValuesBuilder newBuilder() {
+        return new NamedValuesBuilder();
     }
 
     @Override
-    public byte[] b() {
+    public byte[] toByteArray() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (DataOutputStream out = new DataOutputStream(bytes)) {
             out.writeInt(values.size());
