@@ -14,10 +14,10 @@ public final class RequestMetadataFactory {
 
     public static RequestMessage createRequestMetadata(Context context, String libraryVersion, String apiName) {
         NamedValuesBuilder metadata = NamedValues.newBuilder();
-        metadata.put((StringValue) StringValue.newBuilder().setValue(context.getPackageName()).build(), "PACKAGE_NAME");
-        metadata.put((StringValue) StringValue.newBuilder().setValue(libraryVersion).build(), "LIBRARY_VERSION");
-        metadata.put((StringValue) StringValue.newBuilder().setValue(apiName).build(), "API_NAME");
-        metadata.put((StringValue) StringValue.newBuilder().setValue(String.valueOf(Build.VERSION.SDK_INT)).build(), "SDK_INT");
+        metadata.put(StringValue.newBuilder().setValue(context.getPackageName()).build(), "PACKAGE_NAME");
+        metadata.put(StringValue.newBuilder().setValue(libraryVersion).build(), "LIBRARY_VERSION");
+        metadata.put(StringValue.newBuilder().setValue(apiName).build(), "API_NAME");
+        metadata.put(StringValue.newBuilder().setValue(String.valueOf(Build.VERSION.SDK_INT)).build(), "SDK_INT");
         return metadata.build();
     }
 }

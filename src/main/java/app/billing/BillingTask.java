@@ -123,16 +123,16 @@ public final class BillingTask implements Callable {
                             final NamedValuesBuilder paramsBuilder = NamedValues.newBuilder();
                             StringValueBuilder valueBuilder = StringValue.newBuilder();
                             valueBuilder.setValue(libraryVersion);
-                            paramsBuilder.put((StringValue) valueBuilder.build(), "PLAY_BILLING_LIBRARY_VERSION");
+                            paramsBuilder.put(valueBuilder.build(), "PLAY_BILLING_LIBRARY_VERSION");
                             valueBuilder = StringValue.newBuilder();
                             valueBuilder.setValue(billingClient.context.getPackageName());
-                            paramsBuilder.put((StringValue) valueBuilder.build(), "CALLING_PACKAGE");
+                            paramsBuilder.put(valueBuilder.build(), "CALLING_PACKAGE");
                             valueBuilder = StringValue.newBuilder();
                             valueBuilder.setValue(String.valueOf(programParams.billingProgram));
-                            paramsBuilder.put((StringValue) valueBuilder.build(), "BILLING_PROGRAM");
+                            paramsBuilder.put(valueBuilder.build(), "BILLING_PROGRAM");
                             valueBuilder = StringValue.newBuilder();
                             valueBuilder.setValue("RESPONSE_FORMAT_PROTO");
-                            paramsBuilder.put((StringValue) valueBuilder.build(), "RESPONSE_FORMAT");
+                            paramsBuilder.put(valueBuilder.build(), "RESPONSE_FORMAT");
                             // The install time is added only for billing program 3.
                             if (programParams.billingProgram == 3) {
                                 valueBuilder = StringValue.newBuilder();
@@ -140,9 +140,9 @@ public final class BillingTask implements Callable {
                                 // RuntimeException handler does not catch. It then leaves call()
                                 // without this method notifying the callback.
                                 valueBuilder.setValue(String.valueOf(billingClient.context.getPackageManager().getPackageInfo(billingClient.context.getPackageName(), 0).firstInstallTime));
-                                paramsBuilder.put((StringValue) valueBuilder.build(), "APP_INSTALL_TIME_MILLIS");
+                                paramsBuilder.put(valueBuilder.build(), "APP_INSTALL_TIME_MILLIS");
                             }
-                            final RequestMessage requestParams = (NamedValues) paramsBuilder.build();
+                            final RequestMessage requestParams = paramsBuilder.build();
                             final Bundle bundle = new Bundle();
                             bundle.putByteArray("REQUEST_METADATA", requestMetadata.toByteArray());
                             bundle.putByteArray("REQUEST_PARAMS", requestParams.toByteArray());
@@ -247,7 +247,7 @@ public final class BillingTask implements Callable {
                             int apiVersion;
                             // API version 20 is used when useApiVersion20 is set; otherwise 17 is
                             // used.
-                            if (true != billingClient.useApiVersion20) {
+                            if (!billingClient.useApiVersion20) {
                                 apiVersion = 17;
                             } else {
                                 apiVersion = 20;
@@ -286,8 +286,7 @@ public final class BillingTask implements Callable {
                         // The key can be present with a null value, so this is checked separately
                         // from containsKey.
                         if (detailsJson == null) {
-                            final BillingResult emptyResponse = BillingResponse.EMPTY_RESPONSE;
-                            outcome = billingClient.failProductDetails(emptyResponse, 46, "queryProductDetailsAsync got null response list", null);
+                            outcome = billingClient.failProductDetails(BillingResponse.EMPTY_RESPONSE, 46, "queryProductDetailsAsync got null response list", null);
                             break;
                         }
                         final ArrayList batchDetails = new ArrayList();
@@ -357,7 +356,7 @@ public final class BillingTask implements Callable {
                     }
                     // outcome is always assigned at this point, because every break out of the
                     // batch loop sets it first.
-                    detailsListener.onProductDetails(BillingResponse.newResult(outcome.responseCode, (String) outcome.debugMessage), new ProductDetailsResult((ArrayList) outcome.productDetailsList));
+                    detailsListener.onProductDetails(BillingResponse.newResult(outcome.responseCode, outcome.debugMessage), new ProductDetailsResult(outcome.productDetailsList));
                 }
                 return null;
             }

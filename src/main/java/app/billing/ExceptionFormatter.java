@@ -4,9 +4,6 @@ import com.google.android.gms.internal.play_billing.BroadcastAction;
 
 /** Formats exceptions and logged error events of the billing client. */
 public final class ExceptionFormatter {
-    /** The version of the event format; read to load the formatter before logging. */
-    public static final int STATIC_INIT = 1;
-
     private ExceptionFormatter() {}
 
     /** The exception's class and message, or null without an exception. */

@@ -72,19 +72,19 @@ public final class LaunchExternalTask implements Callable {
             // A null offer URI throws here and is reported as an internal error by the catch
             // below.
             uriValue.setValue(externalOffer.uri.toString());
-            requestParams.put((StringValue) uriValue.build(), "externalOfferUri");
+            requestParams.put(uriValue.build(), "externalOfferUri");
             StringValueBuilder launchModeValue = StringValue.newBuilder();
             launchModeValue.setValue(String.valueOf(1));
-            requestParams.put((StringValue) launchModeValue.build(), "externalOfferLaunchMode");
+            requestParams.put(launchModeValue.build(), "externalOfferLaunchMode");
             StringValueBuilder linkTypeValue = StringValue.newBuilder();
             linkTypeValue.setValue(String.valueOf(1));
-            requestParams.put((StringValue) linkTypeValue.build(), "externalOfferLinkType");
+            requestParams.put(linkTypeValue.build(), "externalOfferLinkType");
             StringValueBuilder billingProgramValue = StringValue.newBuilder();
             billingProgramValue.setValue(String.valueOf(1));
-            requestParams.put((StringValue) billingProgramValue.build(), "externalOfferBillingProgram");
+            requestParams.put(billingProgramValue.build(), "externalOfferBillingProgram");
             // The four offer values travel as one serialized message under "REQUEST_PARAMS", not
             // as separate bundle keys.
-            bundle.putByteArray("REQUEST_PARAMS", ((NamedValues) requestParams.build()).toByteArray());
+            bundle.putByteArray("REQUEST_PARAMS", requestParams.build().toByteArray());
             // The activity is held weakly so a pending launch does not keep it alive after it
             // finishes.
             ExternalOfferBinder binder = new ExternalOfferBinder(billingClient, new WeakReference<>(activity), callback);

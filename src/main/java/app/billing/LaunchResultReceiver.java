@@ -46,7 +46,6 @@ public final class LaunchResultReceiver extends ResultReceiver {
             int reasonCode = reason != 0 ? StringFormatter.toReasonCode(reason) : 23;
             BillingResult result = builder.build();
             String details = bundle.getString("INTERNAL_LOG_ERROR_ADDITIONAL_DETAILS");
-            int i3 = ExceptionFormatter.STATIC_INIT;
             billingClient.logEvent(ExceptionFormatter.errorEvent(reasonCode, 37, result, details, BroadcastAction.BROADCAST_ACTION_UNSPECIFIED));
         }
         callback.onLaunchResult(builder.build());

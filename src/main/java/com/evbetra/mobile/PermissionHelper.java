@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import packages.PackageFlags;
@@ -35,9 +34,7 @@ public final class PermissionHelper {
       requestedPermissions = null;
     }
     if (requestedPermissions != null && requestedPermissions.length > 0) {
-      var requestedPermissionsList = Arrays.asList(Arrays.copyOf(requestedPermissions, requestedPermissions.length));
-      var permissionUsages = new ArrayList<String>(requestedPermissionsList);
-      return permissionUsages.contains(permission);
+      return Arrays.asList(requestedPermissions).contains(permission);
     }
     return false;
   }

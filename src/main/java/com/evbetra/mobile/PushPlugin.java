@@ -107,7 +107,7 @@ public final class PushPlugin {
         if (!extras.containsKey("google.message_id")
             && !extras.containsKey("gcm.message_id")) return;
 
-        var json = new org.json.JSONObject();
+        var json = new JSONObject();
         for (String key : extras.keySet()) {
             // Keys with the reserved google. and gcm. prefixes and the FCM_INTERNAL_KEYS set are
             // skipped.

@@ -217,9 +217,9 @@ public final class SecureStorePlugin {
             aesGcmKeysetHandle = aesGcmHandle.getKeysetHandle();
         }
 
-        DeterministicAead deterministicAead = (DeterministicAead) aesSivKeysetHandle
+        DeterministicAead deterministicAead = aesSivKeysetHandle
                 .getPrimitive(DeterministicAead.class);
-        Aead aead = (Aead) aesGcmKeysetHandle
+        Aead aead = aesGcmKeysetHandle
                 .getPrimitive(Aead.class);
 
         SharedPreferences sharedPreferences = applicationContext
