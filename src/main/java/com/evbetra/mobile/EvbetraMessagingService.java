@@ -1,8 +1,7 @@
 package com.evbetra.mobile;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import messaging.IncomingMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Receives FCM lifecycle callbacks: token rotation and foreground messages.
@@ -19,7 +18,7 @@ public final class EvbetraMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(IncomingMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
         // Foreground messages are intentionally ignored.
     }
 }

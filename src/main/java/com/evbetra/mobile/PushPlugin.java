@@ -10,12 +10,11 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import appcore.AppHandle;
-
 import channels.ChannelFactory;
 
 import collections.MapCapacity;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.LinkedHashSet;
@@ -209,11 +208,11 @@ public final class PushPlugin {
     private void refreshToken() {
         FirebaseMessaging instance;
         synchronized (FirebaseMessaging.class) {
-            instance = FirebaseMessaging.getInstance(AppHandle.getDefault());
+            instance = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
         }
         // Fetch the token on the messaging executor; the task completes with it.
         TaskSource tokenSource = new TaskSource();
-        instance.f.execute(new IndexedRunnable(2, instance, tokenSource));
+        instance.executor.execute(new IndexedRunnable(2, instance, tokenSource));
         TaskImpl tokenTask = tokenSource.task;
         // Deliver the outcome on the main thread.
         CompletionEntry entry = new CompletionEntry(CallbackExecutors.mainThread, PushPlugin::onTokenTaskComplete);

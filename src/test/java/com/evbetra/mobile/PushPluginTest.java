@@ -12,8 +12,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import appcore.AppHandle;
-
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import host.Host;
@@ -41,7 +40,7 @@ public class PushPluginTest {
     public void tokenReachesTheRustCoreAtStartAndOnRotation() throws Exception {
         Host.launch(new Intent(Intent.ACTION_MAIN));
         assertTrue(Host.runMainUntil(() -> RustCore.last("nativeOnNewToken") != null));
-        String issued = FirebaseMessaging.getInstance(AppHandle.getDefault()).blockingGetToken();
+        String issued = FirebaseMessaging.getInstance(FirebaseApp.getInstance()).blockingGetToken();
         assertEquals(issued, PushPlugin.getToken());
         assertEquals(List.of(issued), RustCore.last("nativeOnNewToken"));
 

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Cloud Messaging, written for this project; not Firebase's code.
 package com.google.firebase.messaging;
 
-import appcore.AppHandle;
+import com.google.firebase.FirebaseApp;
 
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -10,11 +10,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-/** Messaging entry point: one per app handle, with a background executor and a registration token. */
+/** Messaging entry point: one per Firebase app, with a background executor and a registration token. */
 public final class FirebaseMessaging {
-    private static final Map<AppHandle, FirebaseMessaging> INSTANCES = new ConcurrentHashMap<>();
+    private static final Map<FirebaseApp, FirebaseMessaging> INSTANCES = new ConcurrentHashMap<>();
 
-    public final Executor f = Executors.newSingleThreadExecutor(runnable -> {
+    public final Executor executor = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "firebase-messaging");
         thread.setDaemon(true);
         return thread;
@@ -24,7 +24,7 @@ public final class FirebaseMessaging {
 
     private FirebaseMessaging() {}
 
-    public static FirebaseMessaging getInstance(AppHandle app) {
+    public static FirebaseMessaging getInstance(FirebaseApp app) {
         return INSTANCES.computeIfAbsent(app, a -> new FirebaseMessaging());
     }
 

@@ -5,13 +5,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import messaging.IncomingMessage;
-
 /** Base service receiving token rotations and incoming messages. */
 public abstract class FirebaseMessagingService extends Service {
     public void onNewToken(String token) {}
 
-    public void onMessageReceived(IncomingMessage message) {}
+    public void onMessageReceived(RemoteMessage message) {}
 
     @Override
     public IBinder onBind(Intent intent) {
