@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 import android.security.keystore.KeyGenParameterSpec;
 import android.util.Log;
 
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
+
 import com.google.crypto.tink.Aead;
 import com.google.crypto.tink.DeterministicAead;
 import com.google.crypto.tink.KeyTemplates;
@@ -132,7 +135,7 @@ public final class SecureStorePlugin {
         if (keyGenParameterSpec == null) {
             throw new NullPointerException("KeyGenParameterSpec was null after build() check");
         }
-        Object keyLock = i0.c_2.a;
+        Object keyLock = MasterKeys.KEY_GENERATION_LOCK;
 
         // Master key must be a 256-bit AES-GCM encrypt/decrypt key without padding.
         if (keyGenParameterSpec.getKeySize() != 256) {
@@ -224,6 +227,6 @@ public final class SecureStorePlugin {
 
         SharedPreferences sharedPreferences = applicationContext
                 .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        return new i0.b_2(sharedPreferences, aead, deterministicAead);
+        return new EncryptedSharedPreferences(sharedPreferences, aead, deterministicAead);
     }
 }

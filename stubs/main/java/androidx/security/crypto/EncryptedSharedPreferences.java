@@ -1,8 +1,8 @@
-// Stand-in for androidx.security.crypto's encrypted SharedPreferences (minified name i0.b_2),
-// written for this project: the served androidx class can't be built with the app's arguments.
+// Stand-in for androidx.security.crypto's EncryptedSharedPreferences, written for this project:
+// the served class can't be built with the app's arguments.
 // Names are sealed with the deterministic AEAD, so a name always maps to the same stored name;
 // values are sealed with the AEAD, bound to their sealed name.
-package i0;
+package androidx.security.crypto;
 
 import android.content.SharedPreferences;
 
@@ -15,14 +15,14 @@ import java.util.Base64;
 import java.util.Map;
 import java.util.Set;
 
-public final class b_2 implements SharedPreferences {
+public final class EncryptedSharedPreferences implements SharedPreferences {
     private static final byte[] NO_DATA = new byte[0];
 
     private final SharedPreferences store;
     private final Aead aead;
     private final DeterministicAead deterministicAead;
 
-    public b_2(SharedPreferences store, Aead aead, DeterministicAead deterministicAead) {
+    public EncryptedSharedPreferences(SharedPreferences store, Aead aead, DeterministicAead deterministicAead) {
         this.store = store;
         this.aead = aead;
         this.deterministicAead = deterministicAead;
