@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-import codes.StringFormatter;
+import codes.ReasonCodes;
 import com.evbetra.mobile.LaunchExternalCallback;
 import com.google.android.gms.internal.play_billing.BillingHelper;
 import com.google.android.gms.internal.play_billing.BroadcastAction;
@@ -42,8 +42,9 @@ public final class LaunchResultReceiver extends ResultReceiver {
             }
             builder.debugMessage = BillingHelper.getDebugMessage("BillingClient", bundle);
             int reason = bundle.getInt("INTERNAL_LOG_ERROR_REASON");
-            // getInt returns 0 for a missing key, so an absent reason falls back to 23.
-            int reasonCode = reason != 0 ? StringFormatter.toReasonCode(reason) : 23;
+            // getInt returns 0 for a missing key, so an absent reason falls back to the unknown
+            // reason.
+            int reasonCode = reason != 0 ? ReasonCodes.toReasonCode(reason) : ReasonCodes.UNKNOWN_REASON;
             BillingResult result = builder.build();
             String details = bundle.getString("INTERNAL_LOG_ERROR_ADDITIONAL_DETAILS");
             billingClient.logEvent(ExceptionFormatter.errorEvent(reasonCode, 37, result, details, BroadcastAction.BROADCAST_ACTION_UNSPECIFIED));
