@@ -89,8 +89,7 @@ public final class PlayStoreBillingService extends Binder {
             throw new IllegalArgumentException("unreadable request", e);
         }
         reply.writeNoException();
-        reply.writeInt(1);
-        answer.writeToParcel(reply, 0);
+        ParcelBundles.writeBundle(reply, answer);
         return true;
     }
 
@@ -142,8 +141,7 @@ public final class PlayStoreBillingService extends Binder {
 
     private static void send(IBinder callback, Bundle answer) throws RemoteException {
         Parcel parcel = Parcel.obtain();
-        parcel.writeInt(1);
-        answer.writeToParcel(parcel, 0);
+        ParcelBundles.writeBundle(parcel, answer);
         callback.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, null, IBinder.FLAG_ONEWAY);
         parcel.recycle();
     }

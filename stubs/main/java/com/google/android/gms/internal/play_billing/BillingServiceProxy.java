@@ -33,10 +33,8 @@ public final class BillingServiceProxy extends ServiceProxyBase implements Billi
         data.writeInt(apiVersion);
         data.writeString(packageName);
         data.writeString(type);
-        data.writeInt(ParcelBundles.PRESENT);
-        items.writeToParcel(data, 0);
-        data.writeInt(ParcelBundles.PRESENT);
-        extras.writeToParcel(data, 0);
+        ParcelBundles.writeBundle(data, items);
+        ParcelBundles.writeBundle(data, extras);
         return sendForBundle(data, PRODUCT_DETAILS);
     }
 }

@@ -11,6 +11,12 @@ public final class ParcelBundles {
 
     private ParcelBundles() {}
 
+    /** Writes a present Bundle as its marker and contents. */
+    public static void writeBundle(Parcel parcel, Bundle bundle) {
+        parcel.writeInt(PRESENT);
+        bundle.writeToParcel(parcel, 0);
+    }
+
     /** Reads a Bundle written as its marker and contents, or null. */
     public static Bundle readBundle(Parcel parcel) {
         return parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null;
